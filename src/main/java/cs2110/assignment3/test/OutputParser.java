@@ -51,8 +51,8 @@ class OutputParser
 
     private Scanner scanner;
     /**
-     * Counts lines consumed so far and is used in error messages; the two next methods increment
-     * it at different points.
+     * The number of the next line to read, used in error messages; both next methods raise it
+     * after reading.
      */
     private int lineno = 1;
 
@@ -135,17 +135,16 @@ class OutputParser
 	}
     
     /**
-     * Unlike next(), the counter is raised before reading, so the debug output shows the number
-     * one higher.
+     * As next(), the counter is raised after reading, so a line that does not match is not counted.
      */
     private String next(java.util.regex.Pattern p)
 	{
 	String s;
 
-	++lineno;
 	s = scanner.next(p);
 	if(out != null)
 	    out.printf("Line %d: %s\n", lineno, trunc(s));
+	++lineno;
 	return s;
 	}
 
@@ -191,8 +190,9 @@ class OutputParser
 	Scanner s1 = new Scanner(genestr);
 	LinkedList<Integer> agenes = new LinkedList<Integer>();
 	try {
-	  // Only the first number in the list is read; an empty list gives a species with no genes.
-	  agenes.add(s1.nextInt());
+	  // An empty list gives a species with no genes.
+	  while(true)
+	    agenes.add(s1.nextInt());
 	} catch (NoSuchElementException e) {};
 	species.add(new Species(name, agenes));
 	skipBlankLines();
@@ -311,8 +311,9 @@ class OutputParser
 			{
 			try 
 			    {
-			    // Extra elements are dropped here and caught by the row length check
-			    matrix[i][j] = s.nextInt();
+			    // Extra elements and rows are dropped here and caught by the row length and count checks
+			    int v = s.nextInt();
+			    matrix[i][j] = v;
 			    } 
 			catch (ArrayIndexOutOfBoundsException e)
 			    {
@@ -327,8 +328,7 @@ class OutputParser
 		++i;
 		}
 	      } catch(NoSuchElementException nse) {};
-	// Fewer rows fail here; more rows overflow matrix[i] and are caught as extras in the inner
-	// loop.
+	// Fewer or more rows fail here.
 	if(i != matrix.length)
 	  throw new FormatError(String.format("Malformed matrix: Should have exactly %d rows", matrix.length));
 	}

@@ -39,16 +39,15 @@ import java.util.jar.JarFile;
 static Random rand = new Random(12345); // Use same seed and test cases are reproducible
 
 public static String randomGene(int minLength, int maxLength) {
-	// Example: min 2, max 5 gives a length of 3 to 5; the minimum itself is reached only when min
-	// equals max.
-	int length = (minLength == maxLength) ? minLength : rand.nextInt(maxLength-minLength)+minLength+1;
+	// Example: min 2, max 5 gives a length of 2 to 5, both ends included.
+	int length = (minLength == maxLength) ? minLength : rand.nextInt(maxLength-minLength+1)+minLength;
 	StringBuffer dna = new StringBuffer(length);
     char[] nucleotides = {'A', 'I', 'O', 'C'};
 	char prev1 = 0, prev2 = 0;
 	for (int i = 0; i < length; i++) {
 	    char c = nucleotides[rand.nextInt(4)];
 		// Replaces 'A' after the letters "CI" with 'O', so "CIA" never appears.
-		if (i >= 2 && c == 'A' && prev1 == 'I' && prev2 == 'C') { c = 'O'; }
+		if (i >= 2 && c == 'A' && prev1 == 'C' && prev2 == 'I') { c = 'O'; }
 		dna.append(c);
 		prev1 = prev2;
 		prev2 = c;
