@@ -246,7 +246,6 @@ package cs2110.assignment3.test;
 	      	catch (Exception e)
 		      {
 		      sub.fail();
-		      points += sub.points;
 		      sub.message.append(e.getMessage()+"\n");
 		      // One exception stops the remaining siblings; their points stay at zero.
 		      break;
