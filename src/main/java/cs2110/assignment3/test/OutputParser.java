@@ -137,11 +137,9 @@ class OutputParser
     /**
      * As next(), the counter is raised after reading, so a line that does not match is not counted.
      */
-    private String next(java.util.regex.Pattern p)
+    private String next(Pattern p)
 	{
-	String s;
-
-	s = scanner.next(p);
+	String s = scanner.next(p);
 	if(out != null)
 	    out.printf("Line %d: %s\n", lineno, trunc(s));
 	++lineno;
@@ -283,7 +281,7 @@ class OutputParser
 	      {		      
 		while(true)
 		  {
-		    String h = headerChar + (new Integer(i)).toString();
+		    String h = headerChar + i;
 		    s.next(h);
 		    ++i;
 		  }

@@ -45,7 +45,7 @@ public static String randomGene(int minLength, int maxLength) {
     char[] nucleotides = {'A', 'I', 'O', 'C'};
 	char prev1 = 0, prev2 = 0;
 	for (int i = 0; i < length; i++) {
-	    char c = nucleotides[rand.nextInt(4)];
+	    char c = nucleotides[rand.nextInt(nucleotides.length)];
 		// Replaces 'A' after the letters "CI" with 'O', so "CIA" never appears.
 		if (i >= 2 && c == 'A' && prev1 == 'C' && prev2 == 'I') { c = 'O'; }
 		dna.append(c);
